@@ -1,0 +1,22 @@
+package com.zendeno.integrations.idea.attach;
+
+import com.intellij.openapi.project.Project;
+import com.zendeno.integrations.idea.base.AbstractProfilerSession;
+
+import org.jetbrains.annotations.NotNull;
+
+class ProjectAttachHandler extends AbstractProfilerSession {
+
+    ProjectAttachHandler(@NotNull Project project) {
+        super(project.getLocationHash(), project);
+    }
+
+    @Override
+    protected void initialize() {
+    }
+
+    @Override
+    protected boolean isDisposed2() {
+        return getProject().isDisposed();
+    }
+}
