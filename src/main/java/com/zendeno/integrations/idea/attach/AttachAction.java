@@ -12,7 +12,7 @@ import com.intellij.openapi.actionSystem.Separator;
 import com.intellij.openapi.components.ApplicationComponent;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.IconLoader;
-import com.zendeno.integrations.idea.settings.ProfilerBundle;
+import com.zendeno.integrations.idea.util.ProfilerBundle;
 
 import javax.swing.Icon;
 

@@ -7,7 +7,7 @@ import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
 import com.intellij.util.PathsList;
-import com.zendeno.integrations.idea.settings.ProfilerBundle;
+import com.zendeno.integrations.idea.util.ProfilerBundle;
 
 import java.awt.Insets;
 import java.io.File;

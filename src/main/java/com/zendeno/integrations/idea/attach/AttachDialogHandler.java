@@ -20,7 +20,7 @@ class AttachDialogHandler implements AsyncResult.Handler<Boolean> {
     public void run(Boolean result) {
 
         if (result) {
-            if(DocumentationOpener.isAvailable()) {
+            if(DocumentationOpener.isReady()) {
                 String projectName = AttachDialog.getProject(this.dialog).getName();
                 File[] sources = AttachDialog.collectFilesOf(this.dialog,
                                                              OrderEnumerator.orderEntries(AttachDialog.getProject(this.dialog)).getSourcePathsList());
@@ -34,7 +34,7 @@ class AttachDialogHandler implements AsyncResult.Handler<Boolean> {
                                                                                        classes,
                                                                                        projectName2);
 
-                ProfilerService.getInstance().attach(attachProfilingReq,new ProjectAttachHandler(AttachDialog.getProject(this.dialog)));
+                ProfilerService.getInstance().startSession(attachProfilingReq,new ProjectAttachHandler(AttachDialog.getProject(this.dialog)));
             }
         }
     }

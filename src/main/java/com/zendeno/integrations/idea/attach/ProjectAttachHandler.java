@@ -12,11 +12,11 @@ class ProjectAttachHandler extends AbstractProfilerSession {
     }
 
     @Override
-    protected void initialize() {
+    protected void stop() {
     }
 
     @Override
-    protected boolean isDisposed2() {
+    protected boolean isTerminated() {
         return getProject().isDisposed();
     }
 }

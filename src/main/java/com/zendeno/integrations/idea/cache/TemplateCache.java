@@ -110,7 +110,7 @@ public class TemplateCache implements PersistentStateComponent<CacheState> {
      */
     @Nullable
     public <T extends ProfilerRunData<?>> String resolveTemplate(ProfilingRunner<T> valueProvider, @Nullable Sdk sdk, @NotNull Project project, T runner) {
-        RunTarget descriptor = runner.createTarget(sdk, project);
+        RunTarget descriptor = runner.getJavaSdkHome(sdk, project);
 
         if (!descriptor.isValid()) {
             return null;

@@ -28,7 +28,8 @@ class JavaSdkHome implements RunTarget {
       return javaHome;
    }
 
-   String homeDirectory() {
+   @Override
+   public String getKey() {
       return javaHome;
    }
 }

@@ -25,7 +25,7 @@ public class LocalProfilerHandler extends AbstractProfilingRunner<ProfilerRunPro
     }
 
     @Override
-    public ProfilerRunData<?> createRunData() {
+    public ProfilerRunData<?> getSettings() {
         return new ProfilerRunProfile();
     }
 
@@ -39,9 +39,9 @@ public class LocalProfilerHandler extends AbstractProfilingRunner<ProfilerRunPro
     }
 
     @Override
-    public String buildAgentOptions(@Nullable Sdk sdk, @NotNull Project project, ProfilerRunProfile runProfile, boolean realTimeRecording, boolean noFilters) {
+    public String buildCommandLine(@Nullable Sdk sdk, @NotNull Project project, ProfilerRunProfile runProfile, boolean realTimeRecording, boolean noFilters) {
         JavaSdkHome javaSdkHome = runProfile.getJavaSdkHome(sdk, project);
-        return ProfilerService.getInstance().getAgentOption(javaSdkHome.homeDirectory(), realTimeRecording, noFilters);
+        return ProfilerService.getInstance().getAgentOption(javaSdkHome.getJavaHome(), realTimeRecording, noFilters);
     }
 
     @Override

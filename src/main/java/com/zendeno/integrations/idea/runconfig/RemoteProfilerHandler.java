@@ -9,7 +9,7 @@ import com.zendeno.integrations.common.ConfigUtil;
 import com.zendeno.integrations.idea.base.ProfilerService;
 import com.zendeno.integrations.idea.runner.AbstractProfilingRunner;
 import com.zendeno.integrations.idea.runner.ProfilerRunData;
-import com.zendeno.integrations.idea.settings.ProfilerBundle;
+import com.zendeno.integrations.idea.util.ProfilerBundle;
 import com.zendeno.integrations.idea.settings.SharedProfilerContext;
 
 import org.jetbrains.annotations.NotNull;
@@ -30,10 +30,10 @@ public class RemoteProfilerHandler extends AbstractProfilingRunner<RunConfigSett
             char[] arr = msg.toCharArray();
             int len = arr.length;
             int rem = 0;
-            do {
+            while (rem < len) {
                 arr[rem] ^= rem % 5 == 0 ? '\f' : rem % 5 == 1 ? 'u' : rem % 5 == 2 ? 'N' : rem % 5 == 3 ? '-' : 'f';
                 rem++;
-            } while (rem < len);
+            }
             String str = new String(arr).intern();
             switch (j) {
                 case 0:
@@ -68,7 +68,7 @@ public class RemoteProfilerHandler extends AbstractProfilingRunner<RunConfigSett
     }
 
     @Override
-    public ProfilerRunData<?> createSettings() {
+    public ProfilerRunData<?> getSettings() {
         return new RunConfigSettings();
     }
 
@@ -85,9 +85,9 @@ public class RemoteProfilerHandler extends AbstractProfilingRunner<RunConfigSett
     }
 
     @Override
-    public String getCommandString(@Nullable Sdk sdk, @NotNull Project project, RunConfigSettings settings, boolean instrument, boolean builtinOnly) {
+    public String buildCommandLine(@Nullable Sdk sdk, @NotNull Project project, RunConfigSettings settings, boolean instrument, boolean builtinOnly) {
         String javaBinary = settings.resolveJvm(sdk, project).getPath();
-        return ProfilerService.getInstance().buildCommand(javaBinary, instrument, builtinOnly);
+        return ProfilerService.getInstance().getAgentOption(javaBinary, instrument, builtinOnly);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.intellij.openapi.ui.TextFieldWithBrowseButton;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
-import com.zendeno.integrations.idea.settings.ProfilerBundle;
+import com.zendeno.integrations.idea.util.ProfilerBundle;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -45,10 +45,10 @@ class RunConfigEditor extends SettingsEditor<RunConfigSettings> {
             char[] arr = msg.toCharArray();
             int len = arr.length;
             int rem = 0;
-            do {
+            while (rem < len) {
                 arr[rem] ^= rem % 5 == 0 ? 26 : rem % 5 == 1 ? 'a' : rem % 5 == 2 ? '`' : rem % 5 == 3 ? '~' : 'g';
                 rem++;
-            } while (rem < len);
+            }
             String str = new String(arr).intern();
             switch (j) {
                 case 0:

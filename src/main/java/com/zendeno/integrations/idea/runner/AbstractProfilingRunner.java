@@ -45,7 +45,7 @@ public abstract class AbstractProfilingRunner<T extends ProfilerRunData<?>>
             int end = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;
@@ -155,7 +155,7 @@ public abstract class AbstractProfilingRunner<T extends ProfilerRunData<?>>
 
         Project project = ((RunConfiguration)setting.getRunProfile()).getProject();
         final TemplateCache cache = TemplateCache.getInstance();
-        String templ = cache.getTemplate(this, parameters.getJdk(), project, setting.getData());
+        String templ = cache.resolveTemplate(this, parameters.getJdk(), project, setting.getData());
         if (templ != null) {
             int port = getPort(setting);
             setting.getData().setPort(port);

@@ -25,13 +25,13 @@ import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.project.Project;
 import com.zendeno.integrations.idea.base.ProfilerService;
-import com.zendeno.integrations.idea.local.LocalProfilerHandler;
-import com.zendeno.integrations.idea.remote.RemoteProfilerHandler;
+import com.zendeno.integrations.idea.run.LocalProfilerHandler;
+import com.zendeno.integrations.idea.runconfig.RemoteProfilerHandler;
 import com.zendeno.integrations.idea.settings.DefaultHandler;
-import com.zendeno.integrations.idea.util.DocumentationOpener;
+import com.zendeno.integrations.idea.settings.DocumentationOpener;
+import com.zendeno.integrations.idea.settings.SharedProfilerContext;
 import com.zendeno.integrations.idea.util.ProfilerBundle;
 import com.zendeno.integrations.idea.util.RunProfileChecker;
-import com.zendeno.integrations.idea.util.SharedProfilerContext;
 import com.zendeno.integrations.protocol.AbstractProfilingRequest;
 
 import org.jetbrains.annotations.NotNull;
@@ -50,7 +50,7 @@ class ProfilerRunner extends JavaPatchableProgramRunner<ProfilerRunData<?>> {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -71,7 +71,7 @@ class ProfilerRunner extends JavaPatchableProgramRunner<ProfilerRunData<?>> {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -1,15 +1,13 @@
 package com.zendeno.integrations.idea.settings;
 
-import com.zendeno.integrations.idea.util.DocumentationOpener;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class HelpActionListener
         implements ActionListener {
-    final ProfilerDialog owner;
+    final ConfigDialog owner;
 
-    HelpActionListener(ProfilerDialog owner) {
+    HelpActionListener(ConfigDialog owner) {
         this.owner = owner;
     }
 

@@ -65,7 +65,7 @@ class EditorProvider implements FileEditorProvider {
             int end = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;
