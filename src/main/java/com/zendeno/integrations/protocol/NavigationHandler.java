@@ -1,0 +1,5 @@
+package com.zendeno.integrations.protocol;
+
+public interface NavigationHandler {
+    boolean navigateTo(NavigationRequest request);
+}
