@@ -1,0 +1,5 @@
+// Stand-in for IntelliJ IDEA's ConfigurationPerRunnerSettings (no content here).
+package com.intellij.execution.configurations;
+
+public class ConfigurationPerRunnerSettings {
+}

@@ -1,0 +1,14 @@
+// Stand-in for IntelliJ IDEA's Separator: a line in a menu.
+package com.intellij.openapi.actionSystem;
+
+public class Separator extends AnAction {
+    private static final Separator INSTANCE = new Separator();
+
+    public static Separator getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void actionPerformed(AnActionEvent event) {
+    }
+}
