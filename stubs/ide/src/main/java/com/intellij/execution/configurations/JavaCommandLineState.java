@@ -40,7 +40,6 @@ public class JavaCommandLineState implements RunProfileState, JavaCommandLine {
         command.add("-cp");
         command.add(parameters.getClassPath().getPathsString());
         command.add(parameters.getMainClass());
-        command.addAll(parameters.getProgramParametersList().getList());
         System.out.println("Command line: " + command);
         ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
         if (parameters.getEnv() != null) {

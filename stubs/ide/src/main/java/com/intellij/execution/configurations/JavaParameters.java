@@ -8,7 +8,6 @@ import java.util.Map;
 
 public class JavaParameters {
     private final ParametersList vmParameters = new ParametersList();
-    private final ParametersList programParameters = new ParametersList();
     private final PathsList classPath = new PathsList();
     private Sdk jdk;
     private String mainClass;
@@ -17,10 +16,6 @@ public class JavaParameters {
 
     public ParametersList getVMParametersList() {
         return vmParameters;
-    }
-
-    public ParametersList getProgramParametersList() {
-        return programParameters;
     }
 
     public PathsList getClassPath() {
