@@ -2,6 +2,5 @@
 package com.intellij.openapi.fileEditor;
 
 public enum FileEditorPolicy {
-    NONE,
     HIDE_DEFAULT_EDITOR
 }
