@@ -322,8 +322,8 @@ public class ConfigUtil {
 
    private static Properties loadProperties(File file) {
       Properties properties = new Properties();
-      try {
-         properties.load(new FileInputStream(file));
+      try (InputStream in = new FileInputStream(file)) {
+         properties.load(in);
       } catch (Exception ignored) {
       }
       return properties;

@@ -2,7 +2,10 @@ package com.zendeno.integrations.common;
 
 import com.zendeno.integrations.idea.TestHost;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,5 +42,16 @@ public class ConfigUtilTest {
         ConfigUtil.setIdentifier("the identifier");
         assertEquals("the identifier", ConfigUtil.getIdentifier());
         assertEquals(TestHost.EXECUTABLE.getPath(), ConfigUtil.getExecutable());
+    }
+
+    @Test
+    public void readingPropertiesLeavesNoFileOpen() throws Exception {
+        TestHost.start();
+        UnixOperatingSystemMXBean system = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        long open = system.getOpenFileDescriptorCount();
+        for (int i = 0; i < 100; i++) {
+            ConfigUtil.getExecutable();
+        }
+        assertTrue(system.getOpenFileDescriptorCount() < open + 50);
     }
 }
