@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -330,8 +331,8 @@ public class ConfigUtil {
    }
 
    private static void storeProperties(Properties properties, File file) {
-      try {
-         properties.store(new FileOutputStream(file), null);
+      try (OutputStream out = new FileOutputStream(file)) {
+         properties.store(out, null);
       } catch (Exception ignored) {
       }
    }
