@@ -198,7 +198,7 @@ public class ConfigUtil {
       return new File(".").getAbsoluteFile();
    }
 
-   public static Map getEnvironmentVariables() {
+   public static synchronized Map getEnvironmentVariables() {
       if (envVars == null) {
          readEnvironment();
       }
