@@ -63,20 +63,20 @@ class AgentSettingsEditor extends SettingsEditor<ProfilerRunProfile> {
         windowCheckBox = new JCheckBox();
         windowCheckBox.setSelected(false);
         setButtonText(windowCheckBox, ResourceBundle.getBundle(STRINGS[5]).getString(STRINGS[4]));
-        panel.add(windowCheckBox, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        panel.add(windowCheckBox, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         final Spacer spacer1 = new Spacer();
-        panel.add(spacer1, new GridConstraints(3, 0, 1, 1, 0, 2, 1, 6, null, null, null));
+        panel.add(spacer1, new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
         jvmpiCheckBox = new JCheckBox();
         jvmpiCheckBox.setSelected(false);
         setButtonText(jvmpiCheckBox, ResourceBundle.getBundle(STRINGS[5]).getString(STRINGS[1]));
-        panel.add(jvmpiCheckBox, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        panel.add(jvmpiCheckBox, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         interpretedCheckBox = new JCheckBox();
         setButtonText(interpretedCheckBox, ResourceBundle.getBundle(STRINGS[5]).getString(STRINGS[3]));
-        panel.add(interpretedCheckBox, new GridConstraints(2, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        panel.add(interpretedCheckBox, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         configureButton = new JButton();
         setButtonText(configureButton, ResourceBundle.getBundle(STRINGS[5]).getString(STRINGS[2]));
         configureButton.setIcon(new ImageIcon(getClass().getResource(STRINGS[6])));
-        panel.add(configureButton, new GridConstraints(4, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        panel.add(configureButton, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
     }
 
     public JComponent getPanel() {
