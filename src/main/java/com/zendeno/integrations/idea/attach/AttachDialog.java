@@ -30,10 +30,8 @@ class AttachDialog extends DialogWrapper {
     AttachDialog(Project project) {
         super(project, false);
         this.project = project;
-        String string = strings[4];
-        Object[] arrobject = new Object[0];
         this.buildPanel();
-        this.setTitle(ProfilerBundle.message(string, arrobject));
+        this.setTitle(ProfilerBundle.message(strings[4]));
         this.init();
     }
 

@@ -14,7 +14,6 @@ class ProfilerRunProfile extends ProfilerRunData<JavaSdkHome> {
     @Override
     @NotNull
     public JavaSdkHome getJavaSdkHome(@Nullable Sdk sdk, @NotNull Project project) {
-        JavaSdkHome javaSdkHome = new JavaSdkHome(sdk);
-        return javaSdkHome;
+        return new JavaSdkHome(sdk);
     }
 }

@@ -123,7 +123,7 @@ class RunConfigEditor extends SettingsEditor<RunConfigSettings> {
     RunConfigEditor(@NotNull Project project) {
         this.project = project;
         initComponents();
-        final String title = ProfilerBundle.message(messages[2], new Object[0]);
+        final String title = ProfilerBundle.message(messages[2]);
         final String description = ProfilerBundle.message(messages[1]);
         final FileChooserDescriptor descriptor = new FileChooserDescriptor(
                 false,

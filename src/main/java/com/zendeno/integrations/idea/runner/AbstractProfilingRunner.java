@@ -166,8 +166,7 @@ public abstract class AbstractProfilingRunner<T extends ProfilerRunData<?>>
             ConfigUtil.splitupArguments(args, templ);
             // prepend in reverse so the arguments keep their order
             for (int i = args.size() - 1; i >= 0; i--) {
-                String arg = args.get(i);
-                vmParams.prepend(arg);
+                vmParams.prepend(args.get(i));
             }
             if (!templ.contains(strings[1])) {
                 vmParams.prepend(strings[3] + getAgentJarPath(setting));
@@ -189,9 +188,8 @@ public abstract class AbstractProfilingRunner<T extends ProfilerRunData<?>>
         String fileName = getSnapshotDirectory(setting);
         int port = setting.getData().allocatePort();
         setPort(port);
-            AbstractProfilingRequest pr = new RemoteProfilingRequest(showInNewWindow, runConfigurationName, sourceRoots, classRoots, configKey, fileName,
+        return new RemoteProfilingRequest(showInNewWindow, runConfigurationName, sourceRoots, classRoots, configKey, fileName,
                 port);
-        return pr;
     }
 
     /**
@@ -233,8 +231,7 @@ public abstract class AbstractProfilingRunner<T extends ProfilerRunData<?>>
 
     protected boolean uses64BitJvm(JavaParameters parameters, RunnerSettings<T> setting) {
         for (String parameter: parameters.getVMParametersList().getArray()) {
-            boolean is64Bit = ConfigUtil.is64Bit(parameter);
-            if (is64Bit) return true;
+            if (ConfigUtil.is64Bit(parameter)) return true;
         }
         return false;
     }

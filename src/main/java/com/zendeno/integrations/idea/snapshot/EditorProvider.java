@@ -18,8 +18,7 @@ class EditorProvider implements FileEditorProvider {
 
     @NotNull
     public FileEditor createEditor(@NotNull Project project, @NotNull VirtualFile virtualFile) {
-        SnapshotEditor editor = new SnapshotEditor(project, virtualFile);
-        return editor;
+        return new SnapshotEditor(project, virtualFile);
     }
 
     public void disposeEditor(@NotNull FileEditor fileEditor) {
@@ -28,24 +27,20 @@ class EditorProvider implements FileEditorProvider {
 
     @NotNull
     public FileEditorState readState(@NotNull Element element, @NotNull Project project, @NotNull VirtualFile virtualFile) {
-        FileEditorState state = FileEditorState.INSTANCE;
-        return state;
+        return FileEditorState.INSTANCE;
     }
 
     public void writeState(@NotNull FileEditorState fileEditorState, @NotNull Project project, @NotNull Element element) {
-        return;
     }
 
     @NotNull
     public String getEditorTypeId() {
-        String id = strings[10];
-        return id;
+        return strings[10];
     }
 
     @NotNull
     public FileEditorPolicy getPolicy() {
-        FileEditorPolicy policy = FileEditorPolicy.HIDE_DEFAULT_EDITOR;
-        return policy;
+        return FileEditorPolicy.HIDE_DEFAULT_EDITOR;
     }
 
     private static final String[] strings;
