@@ -21,10 +21,9 @@ class ComboItemListener
                 ProfilerBundle.message(text));
         Object item = ConfigDialog.getInstallationCombo(owner).getSelectedItem();
         if (item != null) {
-            List versions = (List) ConfigDialog.getVersionsByInstallation(owner).get(item.toString());
+            List<String> versions = ConfigDialog.getVersionsByInstallation(owner).get(item.toString());
             if (versions != null)
-                for (Object version1 : versions) {
-                    String version = (String) version1;
+                for (String version : versions) {
                     ConfigDialog.getVersionCombo(owner).addItem(version);
                 }
         }

@@ -135,7 +135,7 @@ class ConfigDialog extends DialogWrapper {
         return configDialog.installationCombo;
     }
 
-    static Map getVersionsByInstallation(ConfigDialog configDialog) {
+    static Map<String, List<String>> getVersionsByInstallation(ConfigDialog configDialog) {
         return configDialog.versionsByInstallation;
     }
 
