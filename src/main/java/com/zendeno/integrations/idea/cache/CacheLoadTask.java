@@ -18,7 +18,7 @@ class CacheLoadTask extends Task.Modal {
     final ProfilingRunner valueProvider;
     final Sdk sdk;
     final Project project;
-    final ProfilerRunData runner;
+    final ProfilerRunData runData;
 
     private static final String[] STRINGS = { decode(""), decode("") };
 
@@ -49,14 +49,14 @@ class CacheLoadTask extends Task.Modal {
         return new String(chars).intern();
     }
 
-    CacheLoadTask(TemplateCache cache, Project project, String title, boolean canBeCancelled, RunTarget descriptor, ProfilingRunner valueProvider, Sdk sdk, Project project1, ProfilerRunData runner) {
+    CacheLoadTask(TemplateCache cache, Project project, String title, boolean canBeCancelled, RunTarget descriptor, ProfilingRunner valueProvider, Sdk sdk, Project project1, ProfilerRunData runData) {
         super(project, title, canBeCancelled);
         this.cache = cache;
         this.descriptor = descriptor;
         this.valueProvider = valueProvider;
         this.sdk = sdk;
         this.project = project1;
-        this.runner = runner;
+        this.runData = runData;
 
         if (ProfilerBundle.loadFailures != 0) {
             TemplateCache.bypass = !TemplateCache.bypass;
@@ -74,7 +74,7 @@ class CacheLoadTask extends Task.Modal {
 
         for (CacheOption cacheOption : CacheOption.values()) {
             progressIndicator.setFraction((++progress / maxProgress) + 0.006);
-            cacheValues.set(cacheOption, valueProvider.buildCommandLine(sdk, project, runner, cacheOption.jvmpi(), cacheOption.interpreted()));
+            cacheValues.set(cacheOption, valueProvider.buildAgentOptions(sdk, project, runData, cacheOption.jvmpi(), cacheOption.interpreted()));
             boolean empty = StringUtil.isEmpty(cacheValues.get(cacheOption));
             if (TemplateCache.bypass) {
                 if (empty) {

@@ -109,19 +109,19 @@ public class TemplateCache implements PersistentStateComponent<CacheState> {
      * Checks whether the template for the specified run data was already resolved. If not, queues a task that resolves it.
      */
     @Nullable
-    public <T extends ProfilerRunData<?>> String resolveTemplate(ProfilingRunner<T> valueProvider, @Nullable Sdk sdk, @NotNull Project project, T runner) {
-        RunTarget descriptor = runner.getJavaSdkHome(sdk, project);
+    public <T extends ProfilerRunData<?>> String resolveTemplate(ProfilingRunner<T> valueProvider, @Nullable Sdk sdk, @NotNull Project project, T runData) {
+        RunTarget descriptor = runData.getJavaSdkHome(sdk, project);
 
         if (!descriptor.isValid()) {
             return null;
         }
 
         if (!templates.containsKey(descriptor.getKey())) {
-            queueLoad(valueProvider, sdk, project, runner, descriptor);
+            queueLoad(valueProvider, sdk, project, runData, descriptor);
         }
 
         CacheValues cacheValues = templates.get(descriptor.getKey());
-        return cacheValues != null ? cacheValues.get(CacheOption.of(runner.JVMPI, runner.INTERPRETED)) : null;
+        return cacheValues != null ? cacheValues.get(CacheOption.of(runData.JVMPI, runData.INTERPRETED)) : null;
     }
 
     public void clear() {
@@ -143,8 +143,8 @@ public class TemplateCache implements PersistentStateComponent<CacheState> {
         return 0;
     }
 
-    private <T extends ProfilerRunData<?>> void queueLoad(ProfilingRunner<T> valueProvider, Sdk sdk, Project project, T runner, RunTarget descriptor) {
-        new CacheLoadTask(this, project, ProfilerBundle.message(STRINGS[1]), false, descriptor, valueProvider, sdk, project, runner).queue();
+    private <T extends ProfilerRunData<?>> void queueLoad(ProfilingRunner<T> valueProvider, Sdk sdk, Project project, T runData, RunTarget descriptor) {
+        new CacheLoadTask(this, project, ProfilerBundle.message(STRINGS[1]), false, descriptor, valueProvider, sdk, project, runData).queue();
     }
 
     static Map<String, CacheValues> getTemplates(TemplateCache cache) {

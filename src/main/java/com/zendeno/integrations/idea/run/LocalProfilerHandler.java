@@ -39,9 +39,9 @@ public class LocalProfilerHandler extends AbstractProfilingRunner<ProfilerRunPro
     }
 
     @Override
-    public String buildCommandLine(@Nullable Sdk sdk, @NotNull Project project, ProfilerRunProfile runProfile, boolean realTimeRecording, boolean noFilters) {
+    public String buildAgentOptions(@Nullable Sdk sdk, @NotNull Project project, ProfilerRunProfile runProfile, boolean jvmpi, boolean interpreted) {
         JavaSdkHome javaSdkHome = runProfile.getJavaSdkHome(sdk, project);
-        return ProfilerService.getInstance().getAgentOption(javaSdkHome.getJavaHome(), realTimeRecording, noFilters);
+        return ProfilerService.getInstance().getAgentOption(javaSdkHome.getJavaHome(), jvmpi, interpreted);
     }
 
     @Override

@@ -85,9 +85,9 @@ public class RemoteProfilerHandler extends AbstractProfilingRunner<RunConfigSett
     }
 
     @Override
-    public String buildCommandLine(@Nullable Sdk sdk, @NotNull Project project, RunConfigSettings settings, boolean instrument, boolean builtinOnly) {
-        String javaBinary = settings.resolveJvm(sdk, project).getPath();
-        return ProfilerService.getInstance().getAgentOption(javaBinary, instrument, builtinOnly);
+    public String buildAgentOptions(@Nullable Sdk sdk, @NotNull Project project, RunConfigSettings settings, boolean jvmpi, boolean interpreted) {
+        String javaHome = settings.resolveJvm(sdk, project).getPath();
+        return ProfilerService.getInstance().getAgentOption(javaHome, jvmpi, interpreted);
     }
 
     @Override

@@ -34,5 +34,5 @@ public interface ProfilingRunner<T extends ProfilerRunData<?>> {
      */
     AbstractProfilingRequest createRequest(Project project, RunnerSettings<T> setting);
 
-    String buildCommandLine(@Nullable Sdk jdk, @NotNull Project project, T settings, boolean trace, boolean transform);
+    String buildAgentOptions(@Nullable Sdk jdk, @NotNull Project project, T settings, boolean jvmpi, boolean interpreted);
 }
