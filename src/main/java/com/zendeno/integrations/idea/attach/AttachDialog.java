@@ -46,12 +46,12 @@ class AttachDialog extends DialogWrapper {
     }
 
     private File[] collectFiles(PathsList pathsList) {
-        ArrayList<File> arrayList = new ArrayList<File>();
+        ArrayList<File> files = new ArrayList<File>();
 
         for ( String path : pathsList.getPathList()) {
-            arrayList.add(new File(path));
+            files.add(new File(path));
         }
-        return arrayList.toArray(new File[arrayList.size()]);
+        return files.toArray(new File[files.size()]);
     }
 
     static Project getProject(AttachDialog attachDialog) {
@@ -89,67 +89,65 @@ class AttachDialog extends DialogWrapper {
         return this.rootPanel;
     }
 
-    private void setLabelText(JLabel jLabel, String string) {
-        boolean b = false;
-        char c = '\u0000';
-        int n = -1;
-        StringBuffer stringBuffer = new StringBuffer();
+    private void setLabelText(JLabel label, String text) {
+        boolean hasMnemonic = false;
+        char mnemonic = '\u0000';
+        int mnemonicIndex = -1;
+        StringBuffer buffer = new StringBuffer();
         int i = 0;
         do {
-            if (i >= string.length()) {
+            if (i >= text.length()) {
                 break;
             }
-            char c2 = string.charAt(i);
-            if (c2 == '&') {
+            if (text.charAt(i) == '&') {
                 ++i;
-                if (i == string.length()) {
+                if (i == text.length()) {
                     break;
                 }
-                if (!b && string.charAt(i) != '&') {
-                    b = true;
-                    c = string.charAt(i);
-                    n = stringBuffer.length();
+                if (!hasMnemonic && text.charAt(i) != '&') {
+                    hasMnemonic = true;
+                    mnemonic = text.charAt(i);
+                    mnemonicIndex = buffer.length();
                 }
             }
-            stringBuffer.append(string.charAt(i));
+            buffer.append(text.charAt(i));
             ++i;
         } while (true);
-        jLabel.setText(stringBuffer.toString());
-        if (b) {
-            jLabel.setDisplayedMnemonic(c);
-            jLabel.setDisplayedMnemonicIndex(n);
+        label.setText(buffer.toString());
+        if (hasMnemonic) {
+            label.setDisplayedMnemonic(mnemonic);
+            label.setDisplayedMnemonicIndex(mnemonicIndex);
         }
     }
 
-    private void setButtonText(AbstractButton abstractButton, String string ) {
-        boolean b = false;
-        char c = '\u0000';
-        int n = -1;
-        StringBuffer stringBuffer = new StringBuffer();
+    private void setButtonText(AbstractButton button, String text) {
+        boolean hasMnemonic = false;
+        char mnemonic = '\u0000';
+        int mnemonicIndex = -1;
+        StringBuffer buffer = new StringBuffer();
         int i = 0;
         do {
-            if (i >= string .length()) {
+            if (i >= text.length()) {
                 break;
             }
-            char c2 = string .charAt(i);
-            if (c2 == '&') {
+            if (text.charAt(i) == '&') {
                 ++i;
-                if (i == string .length()) {
+                if (i == text.length()) {
                     break;
                 }
-                if (!b && string .charAt(i) != '&') {
-                    b = true;
-                    c = string .charAt(i);
-                    n = stringBuffer.length();
+                if (!hasMnemonic && text.charAt(i) != '&') {
+                    hasMnemonic = true;
+                    mnemonic = text.charAt(i);
+                    mnemonicIndex = buffer.length();
                 }
             }
-            stringBuffer.append(string .charAt(i));
+            buffer.append(text.charAt(i));
             ++i;
         } while (true);
-        abstractButton.setText(stringBuffer.toString());
-        if (b) {
-            abstractButton.setMnemonic(c);
-            abstractButton.setDisplayedMnemonicIndex(n);
+        button.setText(buffer.toString());
+        if (hasMnemonic) {
+            button.setMnemonic(mnemonic);
+            button.setDisplayedMnemonicIndex(mnemonicIndex);
         }
     }
 

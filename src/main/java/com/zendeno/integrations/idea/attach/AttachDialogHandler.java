@@ -26,15 +26,15 @@ class AttachDialogHandler implements AsyncResult.Handler<Boolean> {
                                                              OrderEnumerator.orderEntries(AttachDialog.getProject(this.dialog)).getSourcePathsList());
                 File[] classes = AttachDialog.collectFilesOf(this.dialog,
                                                              OrderEnumerator.orderEntries(AttachDialog.getProject(this.dialog)).getPathsList());
-                String projectName2 = AttachDialog.getProject(this.dialog).getLocationHash() + "#" + projectName;
+                String configKey = AttachDialog.getProject(this.dialog).getLocationHash() + "#" + projectName;
 
-                AttachProfilingRequest attachProfilingReq = new AttachProfilingRequest(AttachDialog.getOptionCheckBox(this.dialog).isSelected(),
-                                                                                       projectName,
-                                                                                       sources,
-                                                                                       classes,
-                                                                                       projectName2);
+                AttachProfilingRequest request = new AttachProfilingRequest(AttachDialog.getOptionCheckBox(this.dialog).isSelected(),
+                                                                            projectName,
+                                                                            sources,
+                                                                            classes,
+                                                                            configKey);
 
-                ProfilerService.getInstance().startSession(attachProfilingReq,new ProjectAttachHandler(AttachDialog.getProject(this.dialog)));
+                ProfilerService.getInstance().startSession(request,new ProjectAttachHandler(AttachDialog.getProject(this.dialog)));
             }
         }
     }

@@ -10,8 +10,8 @@ class AttachMenuAction extends AnAction {
 
     final AttachAction owner;
 
-    AttachMenuAction(AttachAction owner, String string, String string2, Icon icon) {
-        super(string, string2, icon);
+    AttachMenuAction(AttachAction owner, String text, String description, Icon icon) {
+        super(text, description, icon);
         this.owner = owner;
     }
 

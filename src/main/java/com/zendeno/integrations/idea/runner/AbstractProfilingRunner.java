@@ -155,20 +155,20 @@ public abstract class AbstractProfilingRunner<T extends ProfilerRunData<?>>
 
         Project project = ((RunConfiguration)setting.getRunProfile()).getProject();
         final TemplateCache cache = TemplateCache.getInstance();
-        String templ = cache.resolveTemplate(this, parameters.getJdk(), project, setting.getData());
-        if (templ != null) {
+        String template = cache.resolveTemplate(this, parameters.getJdk(), project, setting.getData());
+        if (template != null) {
             int port = getPort(setting);
             setting.getData().setPort(port);
-            templ = templ.replaceFirst(strings[5], strings[2] + port);
+            template = template.replaceFirst(strings[5], strings[2] + port);
 
-            templ = transformArguments(templ, setting.getData());
+            template = transformArguments(template, setting.getData());
             List<String> args = new ArrayList<String>();
-            ConfigUtil.splitupArguments(args, templ);
+            ConfigUtil.splitupArguments(args, template);
             // prepend in reverse so the arguments keep their order
             for (int i = args.size() - 1; i >= 0; i--) {
                 vmParams.prepend(args.get(i));
             }
-            if (!templ.contains(strings[1])) {
+            if (!template.contains(strings[1])) {
                 vmParams.prepend(strings[3] + getAgentJarPath(setting));
                 setupEnvironment(parameters, setting);
             }
@@ -185,10 +185,10 @@ public abstract class AbstractProfilingRunner<T extends ProfilerRunData<?>>
         File[] sourceRoots = toFileArray(OrderEnumerator.orderEntries(project).getSourcePathsList());
         File[] classRoots = toFileArray(OrderEnumerator.orderEntries(project).getPathsList());
         String configKey = project.getLocationHash() + '#' + runConfigurationName;
-        String fileName = getSnapshotDirectory(setting);
+        String snapshotDirectory = getSnapshotDirectory(setting);
         int port = setting.getData().allocatePort();
         setPort(port);
-        return new RemoteProfilingRequest(showInNewWindow, runConfigurationName, sourceRoots, classRoots, configKey, fileName,
+        return new RemoteProfilingRequest(showInNewWindow, runConfigurationName, sourceRoots, classRoots, configKey, snapshotDirectory,
                 port);
     }
 

@@ -96,21 +96,21 @@ class ProfilerRunner extends JavaPatchableProgramRunner<ProfilerRunData<?>> {
         return selectHandler(provider.getConfiguration()).getSettings();
     }
 
-    public void patch(JavaParameters parameters, RunnerSettings settings, boolean _debug) throws ExecutionException {
+    public void patch(JavaParameters parameters, RunnerSettings settings, boolean beforeExecution) throws ExecutionException {
         if (!DocumentationOpener.isReady()) {
             throw new ExecutionException(ProfilerBundle.message(STRINGS[5]));
         }
         selectHandler(settings.getRunProfile()).configureParameters(parameters, settings);
     }
 
-    public void checkConfiguration(RunnerSettings settings, ConfigurationPerRunnerSettings _ps) throws RuntimeConfigurationException {
+    public void checkConfiguration(RunnerSettings settings, ConfigurationPerRunnerSettings perRunnerSettings) throws RuntimeConfigurationException {
         selectHandler(settings.getRunProfile()).checkConfiguration(settings);
     }
 
     public void onProcessStarted(RunnerSettings settings, ExecutionResult executionResult) {
         Project project = ((RunConfiguration) settings.getRunProfile()).getProject();
-        AbstractProfilingRequest runnerData = selectHandler(settings.getRunProfile()).createRequest(project, settings);
-        ProfilerService.getInstance().startSession(runnerData, new ProcessHandlerSession(project, executionResult.getProcessHandler()));
+        AbstractProfilingRequest request = selectHandler(settings.getRunProfile()).createRequest(project, settings);
+        ProfilerService.getInstance().startSession(request, new ProcessHandlerSession(project, executionResult.getProcessHandler()));
     }
 
     public AnAction[] createActions(ExecutionResult executionResult) {
